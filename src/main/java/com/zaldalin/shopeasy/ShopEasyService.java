@@ -1,0 +1,242 @@
+package com.zaldalin.shopeasy;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Background uploader for orders saved locally as unsent; every tick retries each stored order
+ * against the server.
+ */
+public class ShopEasyService extends IntentService{
+    private Timer timer = new Timer();
+    /**
+     * Period in milliseconds between upload passes, so a pass starts every 9 seconds.
+     */
+    static final int UPDATE_INTERVAL = 9000;
+
+    public ShopEasyService(){
+        super("ShopEasyService");
+    }
+
+    @Override
+    protected void onHandleIntent (Intent intent){
+        try {
+            Log.d("oService","the service was started successfully");
+            sendOrder();
+        } catch (Exception e){
+            Log.d("oService","failed");
+        }
+    }
+
+    public void sendOrder(){
+        // First pass runs at once (delay 0). Passes repeat until the timer is cancelled, and a
+        // cancelled timer cannot be scheduled again, so a later call on this instance would throw.
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                ShopEasyAPI shopEasyAPI = ShopEasyAPIClient.getShopEasyAPIClient().create(ShopEasyAPI.class);
+                DatabaseHelper databaseHelper = new DatabaseHelper(ShopEasyService.this);
+                List<UnsentOrder> unsentOrderList = databaseHelper.getAllUnsentOrders();
+                // The count is read separately from the list; the timer stops only when it reports
+                // zero, so the loop below still runs over whatever list was fetched.
+                int orders = databaseHelper.getUnsentOrderCount();
+                if(orders==0){
+                    timer.cancel();
+                    Log.d("unsent", String.valueOf(orders));
+                } else {
+                    Log.d("oService","found orders");
+                }
+                for(final UnsentOrder unsentOrder : unsentOrderList){
+                    Log.d("oService","found orders inside the loop");
+                    // Status 0 goes through the customer order endpoints and status 1 through the
+                    // approval endpoints with a reference id; any other status is left in the
+                    // table and retried every pass.
+                    if(unsentOrder.getStatus()==0){
+                        final int thisCustomerId = unsentOrder.getCustomerId();
+                        final int paymentMethodId = unsentOrder.getPaymentMethodId();
+                        final String orderTotal = unsentOrder.getOrderTotal();
+                        final List<CheckoutModel> checkoutModelList = databaseHelper.getAllUnsentCheckoutModel(unsentOrder.getId());
+                        final String userLocation = unsentOrder.getUserLocation();
+                        final String directions = unsentOrder.getDirections();
+                        final int areaDeliveryId = unsentOrder.getDeliveryAreaId();
+                        Log.d("customerId", String.valueOf(thisCustomerId));
+                        Log.d("paymentMethodId", String.valueOf(paymentMethodId));
+                        Log.d("orderTotal", orderTotal);
+                        Log.d("orderId", String.valueOf(unsentOrder.getId()));
+
+
+
+                        // The same order can be posted again on the next pass if this call has not
+                        // answered within 9 seconds, because the local row is deleted only in the
+                        // response callback.
+                        shopEasyAPI.customerOrderInsert(thisCustomerId, paymentMethodId, orderTotal).enqueue(new Callback<ConnResponse>() {
+                            @Override
+                            public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
+                                // Runs for any HTTP response, error codes included, since
+                                // onResponse is called whether or not the server accepted the
+                                // order.
+                                databaseHelper.deleteUnsentOrder(unsentOrder.getId());
+                                // The new order id is found by asking for the customer's latest
+                                // order with the same total; the first element of the array is
+                                // taken as the one just inserted.
+                                shopEasyAPI.customerRecentOrder(thisCustomerId, orderTotal).enqueue(new Callback<Order[]>() {
+                                    @Override
+                                    public void onResponse(Call<Order[]> call, Response<Order[]> response) {
+                                        if (response.body() != null && response.body().length > 0) {
+                                            int thisOrderId = response.body()[0].getId();
+
+                                            for (CheckoutModel checkoutModel : checkoutModelList) {
+                                                Log.d("checkoutmodel", checkoutModel.getAmount() + " " + checkoutModel.getItem() + " " + checkoutModel.getPrice() + " " + checkoutModel.getQuantity() + checkoutModel.getOrderId());
+                                                // Each line item is deleted locally before its
+                                                // upload is known to succeed, so a failed detail
+                                                // insert is not retried.
+                                                databaseHelper.deleteCheckoutModel(checkoutModel.getId());
+                                                shopEasyAPI.orderDetailInsert(checkoutModel.getQuantity(), thisOrderId, checkoutModel.getId()).enqueue(new Callback<ConnResponse>() {
+                                                    @Override
+                                                    public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
+
+                                                    }
+
+                                                    @Override
+                                                    public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                                        Log.d("oService", "failed to send the order location");
+                                                    }
+                                                });
+                                            }
+
+                                            // Location and directions are sent as one string
+                                            // separated by a newline.
+                                            shopEasyAPI.deliveryLocationInsert(userLocation + "\n" + directions, thisOrderId, areaDeliveryId).enqueue(new Callback<ConnResponse>() {
+                                                @Override
+                                                public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
+                                                    Notify notify = new Notify(ShopEasyService.this);
+                                                    notify.triggerNotification("Successfully made the order transaction!!!.");
+                                                    // Stops the service after the first order's location
+                                                    // is stored, even if other orders from the same pass
+                                                    // are still in flight.
+                                                    ShopEasyService.this.stopSelf();
+                                                }
+
+                                                @Override
+                                                public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                                    Log.d("oService", "failed to send the order location " + t.getMessage());
+                                                }
+                                            });
+
+
+                                            Log.d("oService", "sent");
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(Call<Order[]> call, Throwable t) {
+                                        Log.d("oService", "failed to fetch order details");
+                                    }
+                                });
+
+                            }
+
+                            @Override
+                            public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                Log.d("oService", "failed");
+                            }
+                        });
+                    } else if(unsentOrder.getStatus()==1){
+                        final int thisCustomerId = unsentOrder.getCustomerId();
+                        final int paymentMethodId = unsentOrder.getPaymentMethodId();
+                        final String orderTotal = unsentOrder.getOrderTotal();
+                        final List<CheckoutModel> checkoutModelList = databaseHelper.getAllUnsentCheckoutModel(unsentOrder.getId());
+                        final String userLocation = unsentOrder.getUserLocation();
+                        final String directions = unsentOrder.getDirections();
+                        final int areaDeliveryId = unsentOrder.getDeliveryAreaId();
+                        final String refId = unsentOrder.getRefId();
+                        Log.d("customerId", String.valueOf(thisCustomerId));
+                        Log.d("paymentMethodId", String.valueOf(paymentMethodId));
+                        Log.d("orderTotal", orderTotal);
+                        Log.d("orderId", String.valueOf(unsentOrder.getId()));
+                        Log.d("refId", String.valueOf(unsentOrder.getRefId()));
+
+
+
+                        shopEasyAPI.approvalOrderInsert(thisCustomerId, paymentMethodId, orderTotal, refId).enqueue(new Callback<ConnResponse>() {
+                            @Override
+                            public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
+                                // Same ordering as the status 0 branch: the local order row is
+                                // removed once any response arrives.
+                                databaseHelper.deleteUnsentOrder(unsentOrder.getId());
+                                // The order id is looked up by customer and total among approval
+                                // orders, taking the first result.
+                                shopEasyAPI.customerRecentApprovalOrder(thisCustomerId, orderTotal).enqueue(new Callback<Order[]>() {
+                                    @Override
+                                    public void onResponse(Call<Order[]> call, Response<Order[]> response) {
+                                        if (response.body() != null && response.body().length > 0) {
+                                            int thisOrderId = response.body()[0].getId();
+
+                                            for (CheckoutModel checkoutModel : checkoutModelList) {
+                                                Log.d("checkoutmodel", checkoutModel.getAmount() + " " + checkoutModel.getItem() + " " + checkoutModel.getPrice() + " " + checkoutModel.getQuantity() + checkoutModel.getOrderId());
+                                                // Line item rows are removed before their approval
+                                                // detail upload finishes.
+                                                databaseHelper.deleteCheckoutModel(checkoutModel.getId());
+                                                shopEasyAPI.approvalOrderDetailInsert(checkoutModel.getQuantity(), thisOrderId, checkoutModel.getId()).enqueue(new Callback<ConnResponse>() {
+                                                    @Override
+                                                    public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
+
+                                                    }
+
+                                                    @Override
+                                                    public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                                        Log.d("oService", "failed to send the order location");
+                                                    }
+                                                });
+                                            }
+
+                                            shopEasyAPI.approvalLocationInsert(userLocation + "\n" + directions, thisOrderId, areaDeliveryId).enqueue(new Callback<ConnResponse>() {
+                                                @Override
+                                                public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
+
+                                                    Notify notify = new Notify(ShopEasyService.this);
+                                                    notify.triggerNotification("Successfully made the order transaction!!!.");
+                                                    // Ends the service as soon as one approval order
+                                                    // completes its location upload.
+                                                    ShopEasyService.this.stopSelf();
+                                                }
+
+                                                @Override
+                                                public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                                    Log.d("oService", "failed to send the order location " + t.getMessage());
+                                                }
+                                            });
+
+
+                                            Log.d("oService", "sent");
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(Call<Order[]> call, Throwable t) {
+                                        Log.d("oService", "failed to fetch order details");
+                                    }
+                                });
+
+                            }
+
+                            @Override
+                            public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                Log.d("oService", "failed");
+                            }
+                        });
+                    }
+                }
+            }
+        }, 0, UPDATE_INTERVAL);
+    }
+}
