@@ -343,7 +343,7 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
             Intent checkoutIntent = new Intent(this,DeliveryAreaActivity.class);
             checkoutIntent.putExtra("paymentMethod",paymentMethodsList.get(selectedPaymentMethod));
             checkoutIntent.putExtra("total",total);
-            checkoutIntent.putParcelableArrayListExtra("checkoutModel",checkoutModelList);
+            checkoutIntent.putParcelableArrayListExtra("selectedProducts",checkoutModelList);
             startActivity(checkoutIntent);
         }else{
             Toast.makeText(this,"Please select the order payment method", Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 /**
- * Starts each sync in turn. The calls only queue asynchronous work, so SUCCESS is returned before
+ * Starts each sync in turn. The calls only queue asynchronous work, so success is returned before
  * any data has arrived, and productsSync sees only the stores saved by earlier runs.
  */
 public class DBSyncWorker extends Worker {
@@ -30,6 +30,6 @@ public class DBSyncWorker extends Worker {
         dbSyncManager.areaDeliveryPriceSync();
 
         Log.d("worker", "working");
-        return Result.SUCCESS;
+        return Result.success();
     }
 }

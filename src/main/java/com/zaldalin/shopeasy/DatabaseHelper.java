@@ -361,8 +361,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
      * Getting all customers
      */
-	public List<Customer> getAllCustomers() {
-		List<Customer> customersList = new ArrayList<Customer>();
+	public ArrayList<Customer> getAllCustomers() {
+		ArrayList<Customer> customersList = new ArrayList<Customer>();
 		String selectQuery = "SELECT  * FROM " + TABLE_CUSTOMER;
 
 		SQLiteDatabase db = this.getReadableDatabase();

@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ShopEasyAPIClient {
 
-    public static final String BASE_URL = "https://store-api.example/controllers/android/";
+    public static final String BASE_URL = System.getProperty("shopeasy.baseUrl", "https://store-api.example/controllers/android/");
     public static Retrofit retrofit;
 
     /**

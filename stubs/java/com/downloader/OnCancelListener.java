@@ -1,0 +1,6 @@
+package com.downloader;
+
+public interface OnCancelListener {
+
+    void onCancel();
+}
