@@ -1639,7 +1639,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 		ContentValues values = new ContentValues();
 
-		// No id is put, so SQLite assigns the next rowid, and that value is returned.
+		// The server's price id is kept, as priceSync looks prices up by it.
+		values.put(KEY_ID, price.getId());
 		values.put(KEY_PRODUCT_ID,price.getProductId());
 		values.put(KEY_AMOUNT,price.getAmount());
 		values.put(KEY_FROM_DATE,price.getDateFrom());

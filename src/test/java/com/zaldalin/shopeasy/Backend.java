@@ -3,13 +3,21 @@ package com.zaldalin.shopeasy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,6 +25,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -40,10 +51,18 @@ final class Backend {
     private Backend() {
     }
 
-    /** Starts WorkManager for each test's new application, as the phone's startup provider does. */
+    /** The workers WorkManager has handed on; they run only while a test awaits. */
+    private static final List<Runnable> WORK = Collections.synchronizedList(new ArrayList<Runnable>());
+
+    /**
+     * Starts WorkManager for each test's new application, as the phone's startup provider does
+     * (initialize() would keep the first test's instance, and so its application's database).
+     */
     static void start() {
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        WORK.clear();
+        Configuration configuration = new Configuration.Builder().setExecutor(WORK::add).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     /** Posts a form to an endpoint of the stand-in, as the deliverer's side or a check does. */
@@ -60,10 +79,36 @@ final class Backend {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Posts a form to an endpoint of the stand-in and reads its JSON reply as the given type. */
+    static <T> T get(String endpoint, String form, Class<T> type) throws Exception {
+        return new Gson().fromJson(post(endpoint, form), type);
+    }
+
+    /** The message (R.id.transaction_detail) of the latest dialog shown, or null. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.transaction_detail);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The posted notification with this text, or null. */
+    static Notification notice(String text) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper and the queued work until the condition holds, for at most ten seconds. */
     static void await(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
+            while (!WORK.isEmpty()) {
+                new Thread(WORK.remove(0)).start();
+            }
             if (condition.call()) {
                 return;
             }

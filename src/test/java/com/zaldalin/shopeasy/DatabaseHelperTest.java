@@ -37,11 +37,11 @@ public class DatabaseHelperTest {
         assertEquals(0, db.getStoreCount());
 
         Price price = new Price();
+        price.setId(7);
         price.setProductId(9);
         price.setAmount("120");
         long priceId = db.insertPrice(price);
-        assertEquals(1, priceId);
-        price.setId((int) priceId);
+        assertEquals(7, priceId);
         price.setAmount("150");
         assertEquals(1, db.updatePrice(price));
         assertEquals("150", db.getPriceByProductId(9).getAmount());

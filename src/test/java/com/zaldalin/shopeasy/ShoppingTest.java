@@ -56,6 +56,7 @@ public class ShoppingTest {
             product.setStoreId(1 + i % 2);
             db.insertProduct(product);
             Price price = new Price();
+            price.setId(i);
             price.setProductId(i);
             price.setAmount(i == 1 ? "1234.5" : String.valueOf(i * 10));
             db.insertPrice(price);
