@@ -88,8 +88,9 @@ public class ShopEasyStart {
     }
 
     private static void run(Duration duration) throws Exception {
+        // The main looper's clock goes on with the real one, so delayed posts and animations run.
         for (long end = System.currentTimeMillis() + duration.toMillis(); System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             runServices();
         }
     }
@@ -97,6 +98,9 @@ public class ShopEasyStart {
     private static void save(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        // A first frame starts the images' cross-fades, which the frame a second later shows done.
+        view.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
