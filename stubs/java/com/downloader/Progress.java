@@ -1,3 +1,4 @@
+// Part of the stand-in for the PRDownloader library (see PRDownloader.java).
 package com.downloader;
 
 /**
