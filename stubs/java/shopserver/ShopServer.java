@@ -91,12 +91,6 @@ public class ShopServer {
         return servers.get(0).getAddress().getPort();
     }
 
-    public void stop() {
-        for (HttpServer server : servers) {
-            server.stop(0);
-        }
-    }
-
     /** Usage: ShopServer [port, default 8080] [second port serving /uploads/ only, e.g. 80]. */
     public static void main(String[] args) throws IOException {
         ShopServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

@@ -85,10 +85,9 @@ public class DownloadRequest {
             connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
             if (code >= 400) {
-                postError(listener, new Error(true, false));
+                postError(listener, new Error());
                 return;
             }
-            long total = connection.getContentLengthLong();
             new File(dirPath).mkdirs();
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(file);
@@ -99,7 +98,7 @@ public class DownloadRequest {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     current += read;
-                    postProgress(new Progress(current, total));
+                    postProgress(new Progress(current));
                 }
             } finally {
                 out.close();
@@ -114,7 +113,7 @@ public class DownloadRequest {
         } catch (IOException e) {
             // A partial file is removed so a later sync finds it missing and fetches it again.
             file.delete();
-            postError(listener, new Error(false, true));
+            postError(listener, new Error());
         } finally {
             if (connection != null) {
                 connection.disconnect();

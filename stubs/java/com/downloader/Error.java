@@ -2,24 +2,8 @@
 package com.downloader;
 
 /**
- * Why a download failed: the server answered with an error status, or the connection or file
- * write failed.
+ * Handed to OnDownloadListener.onError when the server answers with an error status, or the
+ * connection or file write fails.
  */
 public class Error {
-
-    private final boolean serverError;
-    private final boolean connectionError;
-
-    public Error(boolean serverError, boolean connectionError) {
-        this.serverError = serverError;
-        this.connectionError = connectionError;
-    }
-
-    public boolean isServerError() {
-        return serverError;
-    }
-
-    public boolean isConnectionError() {
-        return connectionError;
-    }
 }

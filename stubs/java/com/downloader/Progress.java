@@ -2,15 +2,13 @@
 package com.downloader;
 
 /**
- * Bytes written so far and the expected size (-1 when the server does not say).
+ * Bytes written so far.
  */
 public class Progress {
 
     public long currentBytes;
-    public long totalBytes;
 
-    public Progress(long currentBytes, long totalBytes) {
+    public Progress(long currentBytes) {
         this.currentBytes = currentBytes;
-        this.totalBytes = totalBytes;
     }
 }
