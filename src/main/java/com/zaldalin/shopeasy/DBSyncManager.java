@@ -134,14 +134,14 @@ class DBSyncManager {
 
             }
 
-            // Each incoming rate first deletes every stored rate and then inserts itself, so after
-            // the loop only the last element of the array remains. An empty array leaves the table
-            // untouched.
+            // The first incoming rate deletes every stored rate, and each rate then inserts itself,
+            // so the table ends up holding just the rates of this reply. An empty array leaves the
+            // table untouched.
             @Override
             public void onNext(Forex[] forex) {
                 if (forex != null) {
                     for (Forex ev : forex) {
-                        if (databaseHelper.getForexCount() != 0) {
+                        if (ev == forex[0] && databaseHelper.getForexCount() != 0) {
                             List<Forex> forexList = databaseHelper.getAllForex();
                             for (Forex forexItem : forexList) {
                                 databaseHelper.deleteForex(forexItem.getId());
@@ -233,9 +233,12 @@ class DBSyncManager {
 
                 @Override
                 public void onNext(Price[] prices) {
-                    // prices[0] is read without a null or length check, so an empty reply throws
-                    // inside onNext. When the price id is new, a "product_update" broadcast
-                    // carrying the product id tells receivers a product has become available.
+                    // A product with no price yet gets an empty reply, which leaves it unpriced.
+                    // When the price id is new, a "product_update" broadcast carrying the product
+                    // id tells receivers a product has become available.
+                    if (prices == null || prices.length == 0) {
+                        return;
+                    }
                     if (databaseHelper.getPriceCount() != 0 && databaseHelper.getPrice(prices[0].getId()) != null) {
                         databaseHelper.updatePrice(prices[0]);
                     } else {

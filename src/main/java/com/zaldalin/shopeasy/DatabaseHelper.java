@@ -5,9 +5,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Single SQLiteOpenHelper for the app's local store. Each table has insert/get/update/delete/count
@@ -222,7 +228,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 	/**
 	 * Runs when DATABASE_VERSION is raised above the version stored in the file. The version
-	 * numbers passed in are not consulted, so every upgrade drops the same tables.
+	 * numbers passed in are not consulted, so every upgrade drops the same tables and creates them
+	 * anew.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int i, int i1) {
@@ -235,7 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_PRODUCT);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_ORDER_DETAIL);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_STORE);
-		db.execSQL("DROP TABLE IF EXISTS "+TABLE_PRODUCT);
+		db.execSQL("DROP TABLE IF EXISTS "+TABLE_PRODUCT_STORE);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_PRICE);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_CATEGORY);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_AREA_DELIVERY_PRICE);
@@ -243,7 +250,25 @@ public class DatabaseHelper extends SQLiteOpenHelper
         db.execSQL("DROP TABLE IF EXISTS "+TABLE_UNSENT_ORDERS);
         db.execSQL("DROP TABLE IF EXISTS "+TABLE_UNSENT_CHECKOUT_LIST);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_CONFIRM_ORDER_DELIVERY);
+		onCreate(db);
+	}
 
+	/**
+	 * The password as it is stored: a salted PBKDF2 hash, "salt:hash" in Base64, never the plain
+	 * text. A null password stays null.
+	 */
+	static String hashPassword(String password) {
+		if (password == null)
+			return null;
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 
@@ -260,7 +285,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		// has this id makes insert fail and return -1 instead of throwing.
 		values.put(KEY_ID, customer.getId());
 		values.put(KEY_USERNAME,customer.getUsername());
-		values.put(KEY_PASSWORD,customer.getPassword());
+		values.put(KEY_PASSWORD,hashPassword(customer.getPassword()));
 		values.put(KEY_CONTACT,customer.getContact());
 		values.put(KEY_IDENTITY_NO,customer.getIdentityNo());
 		values.put(KEY_DISTRICT,customer.getDistrict());
@@ -306,10 +331,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			customer.setRegDate((c.getString(c.getColumnIndex(KEY_REG_DATE))));
 			customer.setEmail((c.getString(c.getColumnIndex(KEY_EMAIL))));
 
+			c.close();
 			return customer;
 		}
-		else
+		else {
+			if (c != null)
+				c.close();
 			return null;
+		}
 	}
 
 
@@ -324,7 +353,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 		ContentValues values = new ContentValues();
 		values.put(KEY_USERNAME,customer.getUsername());
-		values.put(KEY_PASSWORD,customer.getPassword());
+		values.put(KEY_PASSWORD,hashPassword(customer.getPassword()));
 		values.put(KEY_CONTACT,customer.getContact());
 		values.put(KEY_IDENTITY_NO,customer.getIdentityNo());
 		values.put(KEY_DISTRICT,customer.getDistrict());
@@ -385,6 +414,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return customersList;
 	}
 
@@ -444,10 +474,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			order.setPaymentMethodId(c.getInt((c.getColumnIndex(KEY_PAYMENT_METHOD_ID))));
 			order.setTotal((c.getString(c.getColumnIndex(KEY_TOTAL))));
 
+            c.close();
             return order;
         }
-        else
+        else {
+            if (c != null)
+                c.close();
             return null;
+        }
     }
 
 
@@ -520,6 +554,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return ordersList;
 	}
 
@@ -551,6 +586,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return ordersList;
 	}
 
@@ -942,6 +978,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return orderDetailsList;
 	}
 
@@ -1159,6 +1196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return productsList;
 	}
 
@@ -1343,6 +1381,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return productsList;
 	}
 
@@ -1708,10 +1747,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			price.setProductId((c.getInt(c.getColumnIndex(KEY_PRODUCT_ID))));
 			price.setAmount((c.getString(c.getColumnIndex(KEY_AMOUNT))));
 
+			c.close();
 			return price;
 		}
-		else
+		else {
+			if (c != null)
+				c.close();
 			return null;
+		}
 	}
 
 
@@ -2084,10 +2127,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 			String time = (c.getString(c.getColumnIndex(KEY_TIME)));
 
+			c.close();
 			return time;
 		}
-		else
+		else {
+			if (c != null)
+				c.close();
 			return null;
+		}
 	}
 
 
@@ -2334,6 +2381,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return unsentOrdersList;
 	}
 
@@ -2581,6 +2629,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return checkoutModelLIst;
 	}
 

@@ -62,6 +62,20 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void upgradeDropsAndRecreatesEveryTable() {
+        Store store = new Store();
+        store.setId(4);
+        db.insertStore(store);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getStoreCount());
+        assertEquals(4, db.insertStore(store));
+        ProductStore productStore = new ProductStore();
+        productStore.setId(3);
+        assertEquals(3, db.insertProductStore(productStore));
+        assertEquals(1, db.getProductStoreCount());
+    }
+
+    @Test
     public void productsPageAndSearchByNameStoreAndCategory() {
         for (int i = 1; i <= 20; i++) {
             Product product = new Product();

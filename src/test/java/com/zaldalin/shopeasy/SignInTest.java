@@ -36,7 +36,10 @@ public class SignInTest {
     public void signInStoresCustomerAndOpensPolicy() throws Exception {
         final LoginActivity activity = signIn("alice", "secret123");
         Backend.await(() -> activity.isFinishing());
-        assertEquals(1, new DatabaseHelper(activity).getAllCustomers().get(0).getId());
+        Customer stored = new DatabaseHelper(activity).getAllCustomers().get(0);
+        assertEquals(1, stored.getId());
+        // the password is kept only as a salted hash
+        assertTrue(stored.getPassword().matches("[A-Za-z0-9+/=]{24}:[A-Za-z0-9+/=]{44}"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("set", -1));

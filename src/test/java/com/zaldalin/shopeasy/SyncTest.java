@@ -89,14 +89,14 @@ public class SyncTest {
     }
 
     @Test
-    public void forexSyncReplacesStoredRate() throws Exception {
+    public void forexSyncReplacesStoredRateWithEveryRateOfTheReply() throws Exception {
         Forex old = new Forex();
         old.setId(9);
         old.setRate("700.00");
         db.insertForex(old);
         new DBSyncManager(app).forexSync();
-        Backend.await(() -> db.getForexCount() == 1 && db.getAllForex().get(0).getId() == 1);
-        assertEquals("730.50", db.getAllForex().get(0).getRate());
+        Backend.await(() -> db.getForexCount() == 2 && db.getAllForex().get(0).getId() == 1);
+        assertEquals("905.20", db.getAllForex().get(1).getRate());
     }
 
     @Test
