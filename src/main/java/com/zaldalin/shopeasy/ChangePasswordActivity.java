@@ -1,6 +1,7 @@
 package com.zaldalin.shopeasy;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -110,14 +111,18 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResponse(@NonNull Call<ConnResponse> call, @NonNull Response<ConnResponse> response) {
                         // Any reply other than "ok", "match" or "no" shows no message but still
-                        // dismisses the progress dialog.
-                        String serverResponse = response.body().response;
+                        // dismisses the progress dialog. An error status has no body and counts
+                        // as "no".
+                        String serverResponse = response.body() != null ? response.body().response : "no";
 
                         if(serverResponse.equals("ok")){
-                            showTransactionDialog("Your password has been successfully changed.");
-                            // Finishing right after showing the dialog closes the screen
-                            // underneath it.
-                            finish();
+                            // The screen closes once the message has been dismissed.
+                            showTransactionDialog("Your password has been successfully changed.").setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialogInterface) {
+                                    finish();
+                                }
+                            });
                         }else if(serverResponse.equals("match")){
                             showTransactionDialog("Failed to change your password, your old password does not match the password being used in the system.");
                         }else if(serverResponse.equals("no")){
@@ -144,9 +149,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     /**
      * Shows a single-button, non-cancelable message dialog; a fresh dialog is built per call so
-     * messages can stack.
+     * messages can stack. The dialog shown is returned.
      */
-    public void showTransactionDialog(String message){
+    public AlertDialog showTransactionDialog(String message){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
@@ -168,7 +173,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         });
 
         mAlertDialog.show();
-
+        return mAlertDialog;
     }
 
 }

@@ -29,8 +29,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -55,8 +57,7 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
     private int amountIds[];
     private ShopEasyAPI shopEasyAPI;
     /**
-     * Id of the quantity field last touched; -1 until the user touches one, which is how
-     * afterTextChanged finds the edited row.
+     * Id of the quantity field last touched; -1 until the user touches one.
      */
     private int clickedQuantityId;
     private int selectedPaymentMethod;
@@ -90,8 +91,9 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
         tableLayout = (TableLayout) findViewById(R.id.checkout_table);
         checkoutTotal = (TextView) findViewById(R.id.checkout_total);
         // "#,###.00" always prints two decimals and groups thousands, e.g. 1234.5 becomes
-        // "1,234.50"; a value below 1 prints with no leading zero, e.g. ".50".
-        NumberFormat amountFormat = new DecimalFormat("#,###.00");
+        // "1,234.50"; a value below 1 prints with no leading zero, e.g. ".50". The US symbols
+        // keep "," and "." in every locale, since shown amounts are read back without the commas.
+        NumberFormat amountFormat = new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
         String mTotal = amountFormat.format(Double.parseDouble(String.valueOf(totalDue)));
         checkoutTotal.setText(String.valueOf(mTotal));
         // Rows must be built before updateTableData starts, because the timer task reads the row
@@ -146,10 +148,10 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Maps the touched field's view id back to its row index; if no field was touched first,
-        // changedRow stays -1 and the array access below throws.
+        // The edited row is the one whose quantity field holds this text, whether it was reached
+        // by touch or by keyboard.
         for(int i = quantityIds.length ; i-- > 0;){
-            if(clickedQuantityId == quantityIds[i]){
+            if(itemQuantities[i].getText() == editable){
                 changedRow = i;
             }
         }
@@ -159,14 +161,14 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
             // Commas must be stripped because prices are shown with grouping separators.
             float mAmount = (Float.valueOf(itemPrices[changedRow].getText().toString().replaceAll(",", "")))*1;//(total)product_price*1
             //insert checkout model values
-            CheckoutModel mCheckoutModel = new CheckoutModel(1,itemNames[changedRow].getText().toString(),"1",itemPrices[changedRow].getText().toString(),String.valueOf(mAmount));
+            CheckoutModel mCheckoutModel = new CheckoutModel(checkoutModelList.get(changedRow).getId(),itemNames[changedRow].getText().toString(),"1",checkoutModelList.get(changedRow).getPrice(),String.valueOf(mAmount));
             //replace the row's model
             checkoutModelList.set(changedRow,mCheckoutModel);
         }else{
             // Amount is price times quantity, e.g. "2,000.00" with quantity 3 gives 6000.0.
             float mAmount = (Float.valueOf(itemPrices[changedRow].getText().toString().replaceAll(",", "")))*(Float.valueOf(itemQuantities[changedRow].getText().toString()));//(total)product_price*product_quantity
             //insert checkout model values
-            CheckoutModel mCheckoutModel = new CheckoutModel(1,itemNames[changedRow].getText().toString(),itemQuantities[changedRow].getText().toString(),itemPrices[changedRow].getText().toString(),String.valueOf(mAmount));
+            CheckoutModel mCheckoutModel = new CheckoutModel(checkoutModelList.get(changedRow).getId(),itemNames[changedRow].getText().toString(),itemQuantities[changedRow].getText().toString(),checkoutModelList.get(changedRow).getPrice(),String.valueOf(mAmount));
             //replace the row's model
             checkoutModelList.set(changedRow,mCheckoutModel);
         }
@@ -190,8 +192,7 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
 
         for(int i = 0; i<columns; i++){
 
-            // Both branches generate unique ids; the ids let afterTextChanged match a touched
-            // EditText to its row.
+            // Both branches generate unique ids for the row's views.
             if (Build.VERSION.SDK_INT >= 17){
                 quantityIds[i] = View.generateViewId();
                 priceIds[i] = View.generateViewId();
@@ -217,12 +218,12 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
             // Number input keeps quantities to digits so Float.valueOf can parse them.
             itemQuantities[i].setInputType(InputType.TYPE_CLASS_NUMBER);
             itemQuantities[i].setText(checkoutModel.getQuantity());
-            // The activity itself is the watcher and touch listener for every row; the touched id
+            // The activity itself is the watcher and touch listener for every row; the edited text
             // tells which row changed.
             itemQuantities[i].addTextChangedListener(this);
             itemQuantities[i].setOnTouchListener(this);
             //item price data
-            NumberFormat priceFormat = new DecimalFormat("#,###.00");
+            NumberFormat priceFormat = new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
             String price = priceFormat.format(Double.parseDouble(checkoutModel.getPrice()));
             itemPrices[i] = new TextView(this);
             itemPrices[i].setLayoutParams(params);
@@ -299,14 +300,14 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
                                 }else{
                                     itemQuantities[i].setSelection(endPosition);
                                 }
-                                DecimalFormat priceFormat = new DecimalFormat("#,###.00");
+                                DecimalFormat priceFormat = new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 String amount = priceFormat.format(Double.parseDouble(checkoutModel.getAmount()));
                                 itemAmounts[i].setText(amount);
                                 // Total is rebuilt from model amounts so it follows every row
                                 // edit.
                                 mTotal = mTotal + Float.valueOf(checkoutModelList.get(i).getAmount());
                             }
-                            NumberFormat mAmountFormat = new DecimalFormat("#,###.00");
+                            NumberFormat mAmountFormat = new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
                             String total = mAmountFormat.format(Double.parseDouble(String.valueOf(mTotal)));
                             checkoutTotal.setText(total);
                             textChanged = false;
@@ -349,6 +350,13 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
             Toast.makeText(this,"Please select the order payment method", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer's ticks touch this screen's views, so they end with it.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

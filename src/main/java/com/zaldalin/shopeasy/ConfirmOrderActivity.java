@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
         detailsText.setText("Loading The Order Details Please wait...");
         detailsDialogBuilder.setView(detailsView);
         detailsDialog = detailsDialogBuilder.create();
+        detailsDialog.setCancelable(false);
         detailsDialogBuilder.setCancelable(false);
         // The loading dialog is dismissed only by fetchOrderDetailData's callbacks.
         detailsDialog.show();
@@ -104,7 +106,12 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<OrderSummary[]> call, Response<OrderSummary[]> response) {
                 OrderSummary orderSummary;
-                // Assumes a non-null body; each element adds one table row.
+                // An error status has no body and is a failed call; each element adds one table
+                // row.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 int totalOrders = response.body().length;
                 for(int i = 0; i < totalOrders; i++)
                 {
@@ -118,9 +125,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<OrderSummary[]> call, Throwable t) {
                 detailsDialog.dismiss();
-                // Log.d throws on a null message, so a failure without a message would stop the
-                // error dialog from showing.
-                Log.d("orders error",t.getMessage());
+                Log.d("orders error",String.valueOf(t.getMessage()));
                 showTransactionDialog("Failed to Connect to the Server!!");
             }
         });
@@ -229,8 +234,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
 
-                // Any reply other than "ok" counts as failure; a null body throws here.
-                if(response.body().response.equals("ok")){
+                // Any reply other than "ok" counts as failure, as does an error status or an empty
+                // body.
+                if(response.body() != null && "ok".equals(response.body().response)){
                     showTransactionDialog("The Successfully Confirmed the Order!!!");
                 }else{
                     showTransactionDialog("The Order Confirmation Failed!!!");

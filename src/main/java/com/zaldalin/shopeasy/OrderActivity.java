@@ -25,8 +25,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,8 +54,8 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
     private int areaDeliveryId;
 
     /**
-     * clickedQuantityId is the view id of the last quantity field touched and changedRow is its
-     * index in the table; both start at -1 until a field is touched.
+     * clickedQuantityId is the view id of the last quantity field touched and changedRow is the
+     * index of the row last edited; both start at -1.
      */
     private int clickedQuantityId,changedRow;
     /**
@@ -95,7 +97,9 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
         tableLayout= findViewById(R.id.checkout_table);
         checkoutTotal= findViewById(R.id.checkout_total);
 
-        NumberFormat numberFormat =new DecimalFormat("#,###.00");
+        // The US symbols keep "," and "." in every locale, since shown amounts are read back
+        // without the commas.
+        NumberFormat numberFormat =new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         Log.d("total due",""+ totalDue);
         // administrative cost is 3% of the products total
@@ -208,7 +212,7 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
                 itemQuantities[i].addTextChangedListener(this);
                itemQuantities[i].setOnTouchListener(this);
 
-                NumberFormat numberFormat =new DecimalFormat("#,###.00");
+                NumberFormat numberFormat =new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String product_price=numberFormat.format(Double.parseDouble(thisCheckoutModel.getPrice()));
                 itemPrices[i] = new TextView(this);
                 itemPrices[i].setLayoutParams(layoutParams);
@@ -235,8 +239,8 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
     }
 
     /**
-     * Records which quantity field the user touched so afterTextChanged can find its row;
-     * returning false lets the EditText still take focus and the cursor.
+     * Records which quantity field the user touched; returning false lets the EditText still take
+     * focus and the cursor.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -269,6 +273,13 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The timer's ticks touch this screen's views, so they end with it.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     // Once a second, refreshes the row amounts and the totals after a quantity was edited
     public void updateTableData(){
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -294,13 +305,13 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
                                 }else {
                                     itemQuantities[i].setSelection(cursorPosition);
                                 }
-                                NumberFormat numberFormat =new DecimalFormat("#,###.00");
+                                NumberFormat numberFormat =new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 String total_amount=numberFormat.format(Double.parseDouble(thisProduct.getAmount()));
                                 itemAmounts[i].setText(total_amount);
                                 test_total+=Float.valueOf(checkoutModelList.get(i).getAmount());
                             }
 
-                            NumberFormat numberFormat =new DecimalFormat("#,###.00");
+                            NumberFormat numberFormat =new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
                             String items_total=numberFormat.format(Double.parseDouble(String.valueOf(test_total)));
                             checkoutTotal.setText(items_total);
                             productsTotal.setText(items_total);
@@ -332,17 +343,17 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
     }
 
     /**
-     * Rebuilds the model for the row last touched, using the comma-stripped displayed price; an
-     * empty quantity is stored as "0" with the amount set to one unit price.
+     * Rebuilds the model for the row whose quantity was edited, using the comma-stripped
+     * displayed price; an empty quantity is stored as "0" with the amount set to one unit price.
      */
     @Override
     public void afterTextChanged(Editable s) {
 
 
-        // The loop runs from the last row down to the first; if no field has been touched yet,
-        // changedRow stays -1 and the indexing below fails.
+        // The loop runs from the last row down to the first; the edited row is the one whose
+        // quantity field holds this text, whether it was reached by touch or by keyboard.
         for (int i=(quantityIds.length-1); i>=0; i--){
-            if (clickedQuantityId==quantityIds[i]){
+            if (itemQuantities[i].getText()==s){
                 changedRow=i;
 
             }

@@ -14,6 +14,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -95,11 +97,14 @@ public class PasswordResetActivity extends AppCompatActivity implements View.OnC
                     String emailAddress="";
                     // A reply containing "@" is read as the email address the new password went
                     // to, and "no" as a rejection. Any other reply only closes the progress
-                    // dialog, and a null body (for example an HTTP error) throws here.
+                    // dialog, and an error status, which has no body, is a failed call.
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().response.contains("@")){
                         emailAddress=response.body().response;
-                        // The address is joined to the message text with no spaces around it.
-                        showResetStatusDialog("Successfully Created Your New Password, Please Check Your Email Address"+emailAddress+"to Get Your New Login Password.");
+                        showResetStatusDialog("Successfully Created Your New Password, Please Check Your Email Address "+emailAddress+" to Get Your New Login Password.");
                     }else if (response.body().response.equals("no")) {
                         showResetStatusDialog("Failed to reset your password, please verify your entered credentials and then try again.");
                     }

@@ -249,8 +249,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Sh
         String checkoutItem = productModel.getName();
         String checkoutQuantity = String.valueOf(itemCount);
         String checkoutPrice = productModel.getPrice();
-        // A price of "" from a missing price row makes parseFloat throw NumberFormatException
-        // here.
+        // A product with no price row (price "") cannot be ordered: the click is undone.
+        if (checkoutPrice.isEmpty()) {
+            productModel.setOrderCount(0);
+            shoppingAdapter.notifyItemChanged(position);
+            return;
+        }
         String checkoutAmount = String.valueOf(Float.parseFloat(checkoutPrice) * Float.parseFloat(checkoutQuantity));
         CheckoutModel checkoutModel = new CheckoutModel(checkoutId, checkoutItem, checkoutQuantity, checkoutPrice, checkoutAmount);
 

@@ -89,9 +89,9 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHo
                     if(position != RecyclerView.NO_POSITION && onLongItemClickListener != null){
                         onLongItemClickListener.onLongShoppingItemClick(position);
                     }
-                    // Returning false leaves the long click unconsumed, so the view may still
-                    // handle it further.
-                    return false;
+                    // Returning true consumes the long click, so the press does not also toggle the
+                    // product in the cart.
+                    return true;
                 }
             });
 
@@ -164,8 +164,9 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHo
         viewHolder.price.setText(formatedNumber);
         viewHolder.store.setText(modStore);
 
-        // Nothing here sets the cart text, so a recycled holder can keep "Added to cart" from
-        // another row.
+        // The cart text follows the model, so a recycled holder never keeps another row's.
+        viewHolder.orderNumber.setText("");
+        viewHolder.orderText.setText(productModel.getOrderCount() == 0 ? "" : "Added to cart");
         File imagePath = new File(productsImagePath + productModel.getImage());
         if(imagePath.exists()){
             Glide.with(context).load(imagePath).centerCrop().into(viewHolder.image);

@@ -30,6 +30,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 /**
@@ -59,10 +64,27 @@ final class Backend {
      * (initialize() would keep the first test's instance, and so its application's database).
      */
     static void start() {
+        ShopEasyAPIClient.retrofit = null;
         WORK.clear();
         Configuration configuration = new Configuration.Builder().setExecutor(WORK::add).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    /** Makes the app's calls to these endpoints reach a path of the stand-in that answers 404. */
+    static void breakEndpoints(final String... endpoints) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            for (String endpoint : endpoints) {
+                if (request.url().encodedPath().endsWith(endpoint)) {
+                    request = request.newBuilder().url(request.url().resolve("/missing/" + endpoint)).build();
+                }
+            }
+            return chain.proceed(request);
+        }).build();
+        ShopEasyAPIClient.retrofit = new Retrofit.Builder().baseUrl(ShopEasyAPIClient.BASE_URL).client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     /** Posts a form to an endpoint of the stand-in, as the deliverer's side or a check does. */

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
@@ -40,8 +41,10 @@ public class ChangePasswordTest {
         Backend.post("customer/insert.php", "username=dave&password=davepass1&contact=0995550002&identityNo=DD1&district=Mzuzu&email=dave@localhost");
         int id = Backend.get("customer/login.php", "username=dave&password=davepass1", Customer.class).getId();
         final ChangePasswordActivity activity = change(id, "davepass1", "davepass2new");
-        Backend.await(() -> activity.isFinishing());
+        Backend.await(() -> Backend.dialogText() != null);
         assertEquals("Your password has been successfully changed.", Backend.dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Backend.await(() -> activity.isFinishing());
         assertNotNull(Backend.get("customer/login.php", "username=dave&password=davepass2new", Customer.class));
     }
 
@@ -51,6 +54,14 @@ public class ChangePasswordTest {
         Backend.await(() -> Backend.dialogText() != null);
         assertTrue(Backend.dialogText().contains("your old password does not match"));
         assertNull(Backend.get("customer/login.php", "username=bob&password=newpassword1", Customer.class));
+    }
+
+    @Test
+    public void serverErrorIsReportedAsFailedChange() throws Exception {
+        Backend.breakEndpoints("customer/updatePassword.php");
+        change(2, "hunter2pass", "newpassword1");
+        Backend.await(() -> Backend.dialogText() != null);
+        assertEquals("Failed to change your password, Please try again.", Backend.dialogText());
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryFlowTest {
@@ -56,6 +62,88 @@ public class DeliveryFlowTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A cell of the activity's table of products: column 1 is the quantity, 3 the amount. */
+    private static TextView cell(Activity activity, int row, int column) {
+        TableLayout table = activity.findViewById(R.id.checkout_table);
+        return (TextView) ((TableRow) table.getChildAt(row)).getChildAt(column);
+    }
+
+    /** Types a quantity as the keyboard does, into the focused field. */
+    private static void type(Activity activity, int row, String quantity) {
+        cell(activity, row, 1).requestFocus();
+        cell(activity, row, 1).setText(quantity);
+    }
+
+    private static void touch(Activity activity, int row) {
+        cell(activity, row, 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    /**
+     * Edits by keyboard, first with no field touched, then in the second row after a touch on the
+     * first, in a locale that writes 50 as "50,00": Rice 3 x 200 and Salt 4 x 50.
+     */
+    private static void editQuantities(Activity activity, int totalId) throws Exception {
+        final TextView total = activity.findViewById(totalId);
+        type(activity, 0, "3");
+        touch(activity, 0);
+        type(activity, 1, "4");
+        Backend.await(() -> "800.00".equals(total.getText().toString()));
+        assertEquals("600.00", cell(activity, 0, 3).getText().toString());
+        assertEquals("200.00", cell(activity, 1, 3).getText().toString());
+    }
+
+    /** A closed screen's timer no longer redraws it after an edit. */
+    private static void closeThenEdit(ActivityController<? extends Activity> controller, int totalId) throws Exception {
+        controller.pause().stop().destroy();
+        type(controller.get(), 0, "5");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("800.00", ((TextView) controller.get().findViewById(totalId)).getText().toString());
+    }
+
+    @Test
+    public void orderQuantityEditsByKeyboardUpdateTheirRowInAnyLocale() throws Exception {
+        insertArea(3, "Area 3", "50");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("areaDeliveryId", 3)
+                    .putParcelableArrayListExtra("selectedProducts", products());
+            ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+            OrderActivity activity = controller.get();
+            editQuantities(activity, R.id.order_products_total);
+            assertEquals("874.00", ((TextView) activity.findViewById(R.id.order_total_due)).getText().toString());
+            activity.findViewById(R.id.next).performClick();
+            assertEquals("874.00", shadowOf(activity).getNextStartedActivity().getStringExtra("orderTotal"));
+            closeThenEdit(controller, R.id.order_products_total);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void checkoutQuantityEditsByKeyboardKeepProductsInAnyLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
+                    .putParcelableArrayListExtra("selectedProducts", products());
+            ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+            CheckoutActivity activity = controller.get();
+            editQuantities(activity, R.id.checkout_total);
+            row(activity, R.id.checkout_payment_method_rv, 3).findViewById(R.id.payment_method).performClick();
+            activity.findViewById(R.id.pay_button).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals("800.00", next.getStringExtra("total"));
+            ArrayList<CheckoutModel> passed = next.getParcelableArrayListExtra("selectedProducts");
+            assertEquals(2, passed.get(1).getId());
+            assertEquals("50", passed.get(1).getPrice());
+            closeThenEdit(controller, R.id.checkout_total);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -113,6 +113,25 @@ public class DeliveryTest {
     }
 
     @Test
+    public void serverErrorsOnItemsAndConfirmationAreReported() throws Exception {
+        Backend.breakEndpoints("orderDetail/findOrderDetailsByOrderId.php", "deliveryDetails/confirm.php");
+        Customer customer = new Customer();
+        customer.setId(54);
+        db.insertCustomer(customer);
+        ConfirmOrderDelivery record = new ConfirmOrderDelivery();
+        record.setId(910);
+        record.setOrderId(911);
+        record.setDescription("Delivered");
+        db.insertConfimOrderDelivery(record);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("orderId", 911).putExtra("deliveryDetailsId", 910);
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        Backend.await(() -> "Failed to Connect to the Server!!".equals(Backend.dialogText()));
+        activity.findViewById(R.id.take_order).performClick();
+        Backend.await(() -> "The Order Confirmation Failed!!!".equals(Backend.dialogText()));
+    }
+
+    @Test
     public void takenOrderOffersDismissWhichCloses() throws Exception {
         Customer customer = new Customer();
         customer.setId(53);

@@ -46,6 +46,14 @@ public class PasswordResetTest {
     }
 
     @Test
+    public void serverErrorIsReportedAsFailedReset() throws Exception {
+        Backend.breakEndpoints("passwordReset/reset.php");
+        reset("0991234567", "alice");
+        Backend.await(() -> Backend.dialogText() != null);
+        assertTrue(Backend.dialogText().startsWith("Failed to reset your password, cannot connect"));
+    }
+
+    @Test
     public void blankUsernameToastsWithoutRequest() {
         reset("0991234567", " ");
         assertEquals("Cannot Submit Empty Credentials", ShadowToast.getTextOfLatestToast());

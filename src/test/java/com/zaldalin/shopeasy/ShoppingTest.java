@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -85,6 +88,15 @@ public class ShoppingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private int shown() {
         return products.getAdapter().getItemCount();
     }
@@ -117,7 +129,9 @@ public class ShoppingTest {
     @Test
     public void longPressShowsProductDialog() {
         open(names(3, 0));
-        row(0).performLongClick();
+        longPress(row(0));
+        // the press shows the product and leaves the basket alone
+        assertEquals("", ((TextView) row(0).findViewById(R.id.shopping_count_text)).getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Rice 1", ((TextView) dialog.findViewById(R.id.product_name)).getText().toString());
@@ -146,6 +160,31 @@ public class ShoppingTest {
         assertEquals(2, basket.get(0).getId());
         assertEquals("1", basket.get(0).getQuantity());
         assertEquals("20.0", basket.get(0).getAmount());
+    }
+
+    @Test
+    public void cartLabelFollowsEachRowsProductAndUnpricedProductStaysOut() {
+        open(names(3, 0));
+        Product unpriced = new Product();
+        unpriced.setId(4);
+        unpriced.setName("Rice 4");
+        new DatabaseHelper(activity).insertProduct(unpriced);
+        row(0).performClick();
+        // the search binds the holder that says "Added to cart" to another product
+        ((SearchView) activity.findViewById(R.id.fragment_serach_view)).setQuery("4", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown());
+        View row = row(0);
+        assertEquals("", ((TextView) row.findViewById(R.id.shopping_count_text)).getText().toString());
+        row.performClick();
+        assertEquals("", ((TextView) row(0).findViewById(R.id.shopping_count_text)).getText().toString());
+        ((SearchView) activity.findViewById(R.id.fragment_serach_view)).setQuery("3", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(0).performClick();
+        activity.findViewById(R.id.search_order_fab).performClick();
+        ArrayList<CheckoutModel> basket = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("selectedProducts");
+        assertEquals(2, basket.size());
+        assertEquals(3, basket.get(1).getId());
     }
 
     @Test
