@@ -20,7 +20,12 @@ public class DeliveryService extends IntentService {
     private DatabaseHelper databaseHelper;
     private ShopEasyAPI shopEasyAPI;
     private int thisCustomerId;
-    private Timer timer = new Timer();
+    /**
+     * One timer for the polls of every start, and the poll waiting on it, which each new poll
+     * replaces: however often the service is started, a single chain of polls runs.
+     */
+    private static final Timer timer = new Timer();
+    private static TimerTask nextPoll;
 
     public DeliveryService() {
         super("DeliveryService");
@@ -48,7 +53,13 @@ public class DeliveryService extends IntentService {
             int randomInt = (random.nextInt(5) + 5) * 5000;
             // The next run is scheduled before this poll, so polling continues even if the request
             // fails.
-            timer.schedule(new DeliveryTask(), randomInt);
+            synchronized (DeliveryService.class) {
+                if (nextPoll != null) {
+                    nextPoll.cancel();
+                }
+                nextPoll = new DeliveryTask();
+                timer.schedule(nextPoll, randomInt);
+            }
             getDeliveryDetails();
             Log.d("dService", "running no " + randomInt);
         }

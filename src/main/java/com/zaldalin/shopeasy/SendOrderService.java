@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -12,12 +13,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retries orders saved locally after an earlier send failed, then stops itself once a delivery
- * location upload succeeds.
+ * Retries orders saved locally after an earlier send failed, then stops itself once every order it
+ * sent has ended, sent or failed.
  */
 public class SendOrderService extends Service {
 
     private static final String LOG_TAG = "oService";
+    /**
+     * Orders whose send has started and not yet ended.
+     */
+    private int pending;
 
 
     @Override
@@ -54,6 +59,15 @@ public class SendOrderService extends Service {
         super.onDestroy();
     }
 
+    /**
+     * Called once at the end of each order's send; the last one stops the service.
+     */
+    private void orderEnded() {
+        if (--pending <= 0) {
+            stopSelf();
+        }
+    }
+
     public void sendOrder() {
 
         final ShopEasyAPI shopEasyAPI = ShopEasyAPIClient.getShopEasyAPIClient().create(ShopEasyAPI.class);
@@ -78,22 +92,35 @@ public class SendOrderService extends Service {
             Log.d("orderTotal", orderTotal);
             Log.d("orderId", String.valueOf(unsentOrder.getId()));
 
+            // The server id is found by customer and total, so an order whose total is being sent,
+            // here or by ShopEasyService, stays stored for a later start.
+            if (!ShopEasyService.SENDING.add(orderTotal)) {
+                continue;
+            }
+            pending++;
             shopEasyAPI.customerOrderInsert(customerId, paymentMethodId, orderTotal)
                     .enqueue(new Callback<ConnResponse>() {
                         @Override
                         public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
-                            // The local order row is removed on any response, including an error
-                            // status, before its details are sent.
+                            // An error status is a failed send: the order stays stored. Else the
+                            // local order row is removed before its details are sent.
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             databaseHelper.deleteUnsentOrder(unsentOrder.getId());
 
-                            // The server id is found by customer and total, so two pending orders
-                            // with the same total can resolve to the same id.
                             shopEasyAPI.customerRecentOrder(customerId, orderTotal)
                                     .enqueue(new Callback<Order[]>() {
                                         @Override
                                         public void onResponse(Call<Order[]> call, Response<Order[]> response) {
-                                            // Takes the first returned order; an empty array or
-                                            // null body throws here.
+                                            // Takes the first returned order, the newest; an error
+                                            // status or an empty array is a failed lookup.
+                                            if (response.body() == null || response.body().length == 0) {
+                                                onFailure(call, new IOException("no order found"));
+                                                return;
+                                            }
+                                            ShopEasyService.SENDING.remove(orderTotal);
                                             int orderId = response.body()[0].getId();
 
                                             for (CheckoutModel checkoutModel : checkoutModelList) {
@@ -124,14 +151,13 @@ public class SendOrderService extends Service {
                                                             Notify notify = new Notify(SendOrderService.this);
                                                             notify.triggerNotification("Successfully made the order transaction which previously failed.");
 
-                                                            // The first successful location upload stops the
-                                                            // service even if other orders are still in flight.
-                                                            stopSelf();
+                                                            orderEnded();
                                                         }
 
                                                         @Override
                                                         public void onFailure(Call<ConnResponse> call, Throwable t) {
                                                             Log.d(LOG_TAG, "failed to send the order location " + t.getMessage());
+                                                            orderEnded();
                                                         }
                                                     });
 
@@ -143,7 +169,9 @@ public class SendOrderService extends Service {
 
                                         @Override
                                         public void onFailure(Call<Order[]> call, Throwable t) {
+                                            ShopEasyService.SENDING.remove(orderTotal);
                                             Log.d(LOG_TAG, "failed to fetch order details");
+                                            orderEnded();
                                         }
                                     });
 
@@ -151,10 +179,16 @@ public class SendOrderService extends Service {
 
                         @Override
                         public void onFailure(Call<ConnResponse> call, Throwable t) {
+                            ShopEasyService.SENDING.remove(orderTotal);
                             Log.d(LOG_TAG, "failed");
+                            orderEnded();
                         }
                     });
 
+        }
+        // Nothing to send: the service ends at once.
+        if (pending == 0) {
+            stopSelf();
         }
 
     }

@@ -4,7 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -22,6 +26,12 @@ public class ShopEasyService extends IntentService{
      * Period in milliseconds between upload passes, so a pass starts every 9 seconds.
      */
     static final int UPDATE_INTERVAL = 9000;
+    /**
+     * Totals of the orders being sent, here or by SendOrderService. The server finds a new order
+     * only by customer and total, so no order is posted while one with its total is still being
+     * sent, and neither is the same order again; it waits for a later pass.
+     */
+    static final Set<String> SENDING = Collections.synchronizedSet(new HashSet<String>());
 
     public ShopEasyService(){
         super("ShopEasyService");
@@ -32,6 +42,10 @@ public class ShopEasyService extends IntentService{
         try {
             Log.d("oService","the service was started successfully");
             sendOrder();
+        } catch (IllegalStateException e){
+            // An earlier pass found no orders and cancelled the timer, so a new one sends these.
+            timer = new Timer();
+            sendOrder();
         } catch (Exception e){
             Log.d("oService","failed");
         }
@@ -39,7 +53,8 @@ public class ShopEasyService extends IntentService{
 
     public void sendOrder(){
         // First pass runs at once (delay 0). Passes repeat until the timer is cancelled, and a
-        // cancelled timer cannot be scheduled again, so a later call on this instance would throw.
+        // cancelled timer cannot be scheduled again, so a later call on this instance throws and
+        // onHandleIntent gives it a new timer.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -75,15 +90,20 @@ public class ShopEasyService extends IntentService{
 
 
 
-                        // The same order can be posted again on the next pass if this call has not
-                        // answered within 9 seconds, because the local row is deleted only in the
-                        // response callback.
+                        // The local row is deleted only in the response callback, so a pass that
+                        // comes before the answer finds the order's total in SENDING and skips it.
+                        if (!SENDING.add(orderTotal)) {
+                            continue;
+                        }
                         shopEasyAPI.customerOrderInsert(thisCustomerId, paymentMethodId, orderTotal).enqueue(new Callback<ConnResponse>() {
                             @Override
                             public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
-                                // Runs for any HTTP response, error codes included, since
-                                // onResponse is called whether or not the server accepted the
-                                // order.
+                                // An error status is a failed send: the order stays stored for the
+                                // next pass.
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
+                                    return;
+                                }
                                 databaseHelper.deleteUnsentOrder(unsentOrder.getId());
                                 // The new order id is found by asking for the customer's latest
                                 // order with the same total; the first element of the array is
@@ -91,6 +111,7 @@ public class ShopEasyService extends IntentService{
                                 shopEasyAPI.customerRecentOrder(thisCustomerId, orderTotal).enqueue(new Callback<Order[]>() {
                                     @Override
                                     public void onResponse(Call<Order[]> call, Response<Order[]> response) {
+                                        SENDING.remove(orderTotal);
                                         if (response.body() != null && response.body().length > 0) {
                                             int thisOrderId = response.body()[0].getId();
 
@@ -139,6 +160,7 @@ public class ShopEasyService extends IntentService{
 
                                     @Override
                                     public void onFailure(Call<Order[]> call, Throwable t) {
+                                        SENDING.remove(orderTotal);
                                         Log.d("oService", "failed to fetch order details");
                                     }
                                 });
@@ -147,6 +169,7 @@ public class ShopEasyService extends IntentService{
 
                             @Override
                             public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                SENDING.remove(orderTotal);
                                 Log.d("oService", "failed");
                             }
                         });
@@ -167,17 +190,25 @@ public class ShopEasyService extends IntentService{
 
 
 
+                        if (!SENDING.add(orderTotal)) {
+                            continue;
+                        }
                         shopEasyAPI.approvalOrderInsert(thisCustomerId, paymentMethodId, orderTotal, refId).enqueue(new Callback<ConnResponse>() {
                             @Override
                             public void onResponse(Call<ConnResponse> call, Response<ConnResponse> response) {
                                 // Same ordering as the status 0 branch: the local order row is
-                                // removed once any response arrives.
+                                // removed once the server has accepted the order.
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
+                                    return;
+                                }
                                 databaseHelper.deleteUnsentOrder(unsentOrder.getId());
                                 // The order id is looked up by customer and total among approval
                                 // orders, taking the first result.
                                 shopEasyAPI.customerRecentApprovalOrder(thisCustomerId, orderTotal).enqueue(new Callback<Order[]>() {
                                     @Override
                                     public void onResponse(Call<Order[]> call, Response<Order[]> response) {
+                                        SENDING.remove(orderTotal);
                                         if (response.body() != null && response.body().length > 0) {
                                             int thisOrderId = response.body()[0].getId();
 
@@ -223,6 +254,7 @@ public class ShopEasyService extends IntentService{
 
                                     @Override
                                     public void onFailure(Call<Order[]> call, Throwable t) {
+                                        SENDING.remove(orderTotal);
                                         Log.d("oService", "failed to fetch order details");
                                     }
                                 });
@@ -231,6 +263,7 @@ public class ShopEasyService extends IntentService{
 
                             @Override
                             public void onFailure(Call<ConnResponse> call, Throwable t) {
+                                SENDING.remove(orderTotal);
                                 Log.d("oService", "failed");
                             }
                         });

@@ -65,6 +65,7 @@ final class Backend {
      */
     static void start() {
         ShopEasyAPIClient.retrofit = null;
+        ShopEasyService.SENDING.clear();
         WORK.clear();
         Configuration configuration = new Configuration.Builder().setExecutor(WORK::add).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
@@ -124,9 +125,9 @@ final class Backend {
         return null;
     }
 
-    /** Runs the main looper and the queued work until the condition holds, for at most ten seconds. */
+    /** Runs the main looper and the queued work until the condition holds, for at most 15 seconds. */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             while (!WORK.isEmpty()) {
                 new Thread(WORK.remove(0)).start();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
@@ -38,11 +38,11 @@ public class DeliveryTest {
 
     @After
     public void tearDown() throws Exception {
-        // the service's timer would poll again in a later test
-        if (service != null) {
-            Field timer = DeliveryService.class.getDeclaredField("timer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(service)).cancel();
+        // the service's next poll would run in a later test
+        Field nextPoll = DeliveryService.class.getDeclaredField("nextPoll");
+        nextPoll.setAccessible(true);
+        if (nextPoll.get(null) != null) {
+            ((TimerTask) nextPoll.get(null)).cancel();
         }
     }
 

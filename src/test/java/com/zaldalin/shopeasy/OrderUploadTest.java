@@ -18,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderUploadTest {
@@ -68,10 +71,45 @@ public class OrderUploadTest {
     }
 
     /** Runs ShopEasyService as Android would, with the intent PaymentActivity started it with. */
-    private void runStartedService() {
+    private ShopEasyService runStartedService() {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(ShopEasyService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildIntentService(ShopEasyService.class, intent).create().get().onHandleIntent(intent);
+        ShopEasyService service = Robolectric.buildIntentService(ShopEasyService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        return service;
+    }
+
+    /** Stores an unsent order of one product, as PaymentActivity does. */
+    private void unsent(int customerId, String total, int status, int productId) {
+        UnsentOrder order = new UnsentOrder();
+        order.setCustomerId(customerId);
+        order.setPaymentMethodId(4);
+        order.setOrderTotal(total);
+        order.setDeliveryAreaId(2);
+        order.setUserLocation("Area 47");
+        order.setDirections("Red roof");
+        order.setStatus(status);
+        order.setRefId(status == 1 ? "MP777" : null);
+        CheckoutModel item = new CheckoutModel(productId, "Item " + productId, "1", "4200.00", "4200.00");
+        item.setOrderId((int) db.insertUnsentOrder(order));
+        db.insertUnsentCheckoutList(item);
+    }
+
+    private SendOrderService startSendOrderService() {
+        return Robolectric.buildService(SendOrderService.class).create().startCommand(0, 1).get();
+    }
+
+    /** The product ids of the customer's server orders with that total, an order a string. */
+    private static String[] serverOrders(int customerId, String total) throws Exception {
+        Order[] orders = Backend.get("customerOrder/findRecentOrder.php", "customerId=" + customerId + "&total=" + total, Order[].class);
+        String[] products = new String[orders.length];
+        for (int i = 0; i < orders.length; i++) {
+            products[i] = "";
+            for (OrderDetail detail : Backend.get("orderDetail/findOrderDetailByOrderId.php", "orderId=" + orders[i].getId(), OrderDetail[].class)) {
+                products[i] += detail.getProductId() + " ";
+            }
+        }
+        return products;
     }
 
     @Test
@@ -118,19 +156,66 @@ public class OrderUploadTest {
     }
 
     @Test
-    public void sendOrderServiceUploadsStoredOrderInForeground() throws Exception {
-        UnsentOrder order = new UnsentOrder();
-        order.setCustomerId(33);
-        order.setPaymentMethodId(4);
-        order.setOrderTotal("40045.00");
-        order.setDeliveryAreaId(2);
-        order.setUserLocation("Area 47");
-        order.setDirections("Red roof");
-        CheckoutModel item = new CheckoutModel(3, "Sugar 2kg", "1", "4200.00", "4200.00");
-        item.setOrderId((int) db.insertUnsentOrder(order));
-        db.insertUnsentCheckoutList(item);
+    public void serverErrorKeepsBothKindsOfOrderForTheNextPass() throws Exception {
+        Backend.breakEndpoints("customerOrder/insert.php", "approvalOrder/insert.php");
+        unsent(34, "50045.00", 0, 3);
+        unsent(34, "51045.00", 1, 4);
+        app.startService(new Intent(app, ShopEasyService.class));
+        ShopEasyService service = runStartedService();
+        try {
+            Backend.await(() -> ShadowLog.getLogsForTag("oService").stream().filter(log -> log.msg.equals("failed")).count() == 2);
+            assertEquals(2, db.getUnsentOrderCount());
+        } finally {
+            Field timer = ShopEasyService.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(service)).cancel();
+        }
+    }
 
-        final SendOrderService service = Robolectric.buildService(SendOrderService.class).create().startCommand(0, 1).get();
+    @Test
+    public void ordersWithTheSameTotalAreSentOneAfterTheOther() throws Exception {
+        unsent(35, "52045.00", 0, 3);
+        unsent(35, "52045.00", 0, 4);
+        app.startService(new Intent(app, ShopEasyService.class));
+        runStartedService();
+        // the second waits for the next pass, nine seconds on
+        Backend.await(() -> db.getUnsentOrderCount() == 0 && serverOrders(35, "52045.00").length == 2
+                && serverOrders(35, "52045.00")[0].equals("4 "));
+        assertEquals("3 ", serverOrders(35, "52045.00")[1]);
+    }
+
+    @Test
+    public void sendOrderServiceStopsOnceNothingIsLeftToSend() throws Exception {
+        assertTrue(shadowOf(startSendOrderService()).isStoppedBySelf());
+
+        // a refused order stays stored for a later start
+        Backend.breakEndpoints("customerOrder/insert.php");
+        unsent(36, "53045.00", 0, 3);
+        final SendOrderService refused = startSendOrderService();
+        Backend.await(() -> shadowOf(refused).isStoppedBySelf());
+        assertEquals(1, db.getUnsentOrderCount());
+
+        // the server takes the order but its lookup fails
+        Backend.breakEndpoints("customerOrder/findRecentOrder.php");
+        final SendOrderService lookupFailed = startSendOrderService();
+        Backend.await(() -> shadowOf(lookupFailed).isStoppedBySelf());
+        assertEquals(0, db.getUnsentOrderCount());
+
+        // of two orders with the same total only the first is sent now
+        Backend.start();
+        unsent(36, "54045.00", 0, 5);
+        unsent(36, "54045.00", 0, 6);
+        final SendOrderService sameTotal = startSendOrderService();
+        Backend.await(() -> shadowOf(sameTotal).isStoppedBySelf() && serverOrders(36, "54045.00")[0].equals("5 "));
+        assertEquals(1, serverOrders(36, "54045.00").length);
+        assertEquals(6, db.getAllUnsentCheckoutModel(db.getAllUnsentOrders().get(0).getId()).get(0).getId());
+    }
+
+    @Test
+    public void sendOrderServiceUploadsStoredOrderInForeground() throws Exception {
+        unsent(33, "40045.00", 0, 3);
+
+        final SendOrderService service = startSendOrderService();
         Notification foreground = shadowOf(service).getLastForegroundNotification();
         assertTrue(foreground instanceof Notify);
         assertEquals("Sending your order...", String.valueOf(foreground.extras.getCharSequence(Notification.EXTRA_TEXT)));
