@@ -112,20 +112,25 @@ public class DeliveryTest {
         assertEquals("Confirmed", Backend.get("orderDetail/findOrderDetailsByCustomerId.php", "customerId=52", OrderSummary[].class)[0].getConfirmation());
     }
 
+    /** Opens the confirmation of a stored delivery record with this description, for a customer of its own. */
+    private ConfirmOrderActivity confirmScreen(int customerId, int recordId, int orderId, String description) {
+        Customer customer = new Customer();
+        customer.setId(customerId);
+        db.insertCustomer(customer);
+        ConfirmOrderDelivery record = new ConfirmOrderDelivery();
+        record.setId(recordId);
+        record.setOrderId(orderId);
+        record.setDescription(description);
+        db.insertConfimOrderDelivery(record);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("orderId", orderId).putExtra("deliveryDetailsId", recordId);
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
     @Test
     public void serverErrorsOnItemsAndConfirmationAreReported() throws Exception {
         Backend.breakEndpoints("orderDetail/findOrderDetailsByOrderId.php", "deliveryDetails/confirm.php");
-        Customer customer = new Customer();
-        customer.setId(54);
-        db.insertCustomer(customer);
-        ConfirmOrderDelivery record = new ConfirmOrderDelivery();
-        record.setId(910);
-        record.setOrderId(911);
-        record.setDescription("Delivered");
-        db.insertConfimOrderDelivery(record);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
-                .putExtra("orderId", 911).putExtra("deliveryDetailsId", 910);
-        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        ConfirmOrderActivity activity = confirmScreen(54, 910, 911, "Delivered");
         Backend.await(() -> "Failed to Connect to the Server!!".equals(Backend.dialogText()));
         activity.findViewById(R.id.take_order).performClick();
         Backend.await(() -> "The Order Confirmation Failed!!!".equals(Backend.dialogText()));
@@ -133,17 +138,7 @@ public class DeliveryTest {
 
     @Test
     public void takenOrderOffersDismissWhichCloses() throws Exception {
-        Customer customer = new Customer();
-        customer.setId(53);
-        db.insertCustomer(customer);
-        ConfirmOrderDelivery record = new ConfirmOrderDelivery();
-        record.setId(900);
-        record.setOrderId(901);
-        record.setDescription("Taken");
-        db.insertConfimOrderDelivery(record);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
-                .putExtra("orderId", 901).putExtra("deliveryDetailsId", 900);
-        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        ConfirmOrderActivity activity = confirmScreen(53, 900, 901, "Taken");
         // the loading dialog closes once the (empty) items arrive
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         Button button = activity.findViewById(R.id.take_order);
