@@ -37,16 +37,16 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         // Get a support ActionBar corresponding to this toolbar
         ActionBar ab = getSupportActionBar();
         if(ab != null)
             ab.setDisplayHomeAsUpEnabled(true);
 
-        oldPassword = (EditText) findViewById(R.id.old_password);
-        newPassword = (EditText) findViewById(R.id.new_password);
-        changePassword = (Button) findViewById(R.id.change_password);
+        oldPassword = findViewById(R.id.old_password);
+        newPassword = findViewById(R.id.new_password);
+        changePassword = findViewById(R.id.change_password);
         changePassword.setOnClickListener(this);
 
         // Progress dialog is built once here and reused for every request; it is not cancelable,
@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(R.layout.mprogress_dialog, null);
-        TextView textView = (TextView) view.findViewById(R.id.progressbar_message);
+        TextView textView = view.findViewById(R.id.progressbar_message);
         textView.setText("Changing Your Password Please wait...");
         alertDialogBuilder.setView(view);
         alertDialog = alertDialogBuilder.create();
@@ -156,10 +156,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(R.layout.ussd_enable_dialog, null);
-        TextView textView = (TextView) view.findViewById(R.id.transaction_detail);
+        TextView textView = view.findViewById(R.id.transaction_detail);
         textView.setText(message);
 
-        Button ok = (Button) view.findViewById(R.id.ok);
+        Button ok = view.findViewById(R.id.ok);
 
         alertDialogBuilder.setView(view);
         final AlertDialog mAlertDialog = alertDialogBuilder.create();

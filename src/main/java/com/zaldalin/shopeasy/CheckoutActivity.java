@@ -77,7 +77,7 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         // Get a support ActionBar corresponding to this toolbar
         ActionBar ab = getSupportActionBar();
@@ -88,8 +88,8 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
         checkoutModelList = getIntent().getParcelableArrayListExtra("selectedProducts");
         // Total is computed from the amounts passed in, not from price times quantity.
         totalDue = calculateTotals(checkoutModelList);
-        tableLayout = (TableLayout) findViewById(R.id.checkout_table);
-        checkoutTotal = (TextView) findViewById(R.id.checkout_total);
+        tableLayout = findViewById(R.id.checkout_table);
+        checkoutTotal = findViewById(R.id.checkout_total);
         // "#,###.00" always prints two decimals and groups thousands, e.g. 1234.5 becomes
         // "1,234.50"; a value below 1 prints with no leading zero, e.g. ".50". The US symbols
         // keep "," and "." in every locale, since shown amounts are read back without the commas.
@@ -109,14 +109,14 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
         paymentMethodsList.add("TNM Mpamba");
         paymentMethodsList.add("Cash On Delivery");
         LinearLayoutManager linearLayoutManager= new LinearLayoutManager(this);
-        RecyclerView recyclerView =(RecyclerView) findViewById(R.id.checkout_payment_method_rv);
+        RecyclerView recyclerView = findViewById(R.id.checkout_payment_method_rv);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),linearLayoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
         PaymentMethodAdapter paymentMethodAdapter = new PaymentMethodAdapter(this,paymentMethodsList);
         paymentMethodAdapter.setOnItemClickedListener(this);
         recyclerView.setAdapter(paymentMethodAdapter);
-        Button payButton = (Button) findViewById(R.id.pay_button);
+        Button payButton = findViewById(R.id.pay_button);
         payButton.setOnClickListener(this);
         // -1 means no method chosen yet; onClick refuses to continue until it changes.
         selectedPaymentMethod = -1;

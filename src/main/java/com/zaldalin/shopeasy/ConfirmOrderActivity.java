@@ -39,12 +39,12 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_order);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(R.layout.mprogress_dialog, null);
-        TextView textView = (TextView) view.findViewById(R.id.progressbar_message);
+        TextView textView = view.findViewById(R.id.progressbar_message);
         textView.setText("Confirming The Order Please wait...");
         alertDialogBuilder.setView(view);
         alertDialog = alertDialogBuilder.create();
@@ -53,7 +53,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
         AlertDialog.Builder detailsDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View detailsView = layoutInflater.inflate(R.layout.mprogress_dialog, null);
-        TextView detailsText = (TextView) detailsView.findViewById(R.id.progressbar_message);
+        TextView detailsText = detailsView.findViewById(R.id.progressbar_message);
         detailsText.setText("Loading The Order Details Please wait...");
         detailsDialogBuilder.setView(detailsView);
         detailsDialog = detailsDialogBuilder.create();
@@ -65,15 +65,15 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
 
         databaseHelper = new DatabaseHelper(this);
         shopEasyAPI = ShopEasyAPIClient.getShopEasyAPIClient().create(ShopEasyAPI.class);
-        productTotal = (TextView) findViewById(R.id.product_total);
-        deliveryPrice = (TextView) findViewById(R.id.delivery_price);
-        orderTotal = (TextView) findViewById(R.id.amount_total);
-        paymentMethod = (TextView) findViewById(R.id.payment_method_name);
-        orderer = (TextView) findViewById(R.id.deliverer);
-        orderTime = (TextView) findViewById(R.id.order_time);
-        identityNo = (TextView) findViewById(R.id.identity_no);
-        deliveryLocation = (TextView) findViewById(R.id.delivery_location);
-        Button takeOrder = (Button) findViewById(R.id.take_order);
+        productTotal = findViewById(R.id.product_total);
+        deliveryPrice = findViewById(R.id.delivery_price);
+        orderTotal = findViewById(R.id.amount_total);
+        paymentMethod = findViewById(R.id.payment_method_name);
+        orderer = findViewById(R.id.deliverer);
+        orderTime = findViewById(R.id.order_time);
+        identityNo = findViewById(R.id.identity_no);
+        deliveryLocation = findViewById(R.id.delivery_location);
+        Button takeOrder = findViewById(R.id.take_order);
         takeOrder.setOnClickListener(this);
 
         ArrayList<Customer> customers = databaseHelper.getAllCustomers();
@@ -135,7 +135,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
     public void insertTableRow(OrderSummary orderSummary){
 
             //create a row
-            TableLayout tableLayout = (TableLayout) findViewById(R.id.checkout_table);
+            TableLayout tableLayout = findViewById(R.id.checkout_table);
             // Zero width with weight 1 gives the four columns equal width.
             TableRow.LayoutParams params = new TableRow.LayoutParams(0,TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
             TextView productName = new TextView(this);
@@ -263,10 +263,10 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(R.layout.ussd_enable_dialog, null);
-        TextView textView = (TextView) view.findViewById(R.id.transaction_detail);
+        TextView textView = view.findViewById(R.id.transaction_detail);
         textView.setText(message);
 
-        Button ok = (Button) view.findViewById(R.id.ok);
+        Button ok = view.findViewById(R.id.ok);
 
         alertDialogBuilder.setView(view);
         final android.app.AlertDialog mAlertDialog = alertDialogBuilder.create();

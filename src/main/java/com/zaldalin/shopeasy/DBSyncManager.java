@@ -347,7 +347,7 @@ class DBSyncManager {
      * are insert-only, and orderDetailsSync runs after each non-null reply.
      */
     public void customerOrderSync() {
-        final Customer customer = (Customer) databaseHelper.getAllCustomers().get(0);
+        final Customer customer = databaseHelper.getAllCustomers().get(0);
         shopEasyAPI.findCustomerOrder(customer.getId()).toObservable().subscribeOn(Schedulers.io()).subscribe(new Observer<Order[]>() {
             @Override
             public void onSubscribe(Disposable d) {

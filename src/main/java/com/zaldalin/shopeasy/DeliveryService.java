@@ -36,7 +36,7 @@ public class DeliveryService extends IntentService {
         shopEasyAPI = ShopEasyAPIClient.getShopEasyAPIClient().create(ShopEasyAPI.class);
         databaseHelper = new DatabaseHelper(this);
         // Requires a stored customer; get(0) throws when the customer table is empty.
-        thisCustomerId = ((Customer) databaseHelper.getAllCustomers().get(0)).getId();
+        thisCustomerId = databaseHelper.getAllCustomers().get(0).getId();
         TimerTask task = new DeliveryTask();
         task.run();
 
