@@ -193,7 +193,7 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
         for(int i = 0; i<columns; i++){
 
             // Both branches generate unique ids for the row's views.
-            if (Build.VERSION.SDK_INT >= 17){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 quantityIds[i] = View.generateViewId();
                 priceIds[i] = View.generateViewId();
                 amountIds[i] = View.generateViewId();

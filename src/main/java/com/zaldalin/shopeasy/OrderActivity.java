@@ -186,7 +186,7 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
 
 
         for (int i=0;i<size;i++) {
-           if (Build.VERSION.SDK_INT>=17) {
+           if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
                quantityIds[i] = View.generateViewId();
              priceIds[i] = View.generateViewId();
                amountIds[i] = View.generateViewId();

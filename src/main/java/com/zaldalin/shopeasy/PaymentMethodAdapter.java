@@ -29,7 +29,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
     public PaymentMethodAdapter(Context context, ArrayList<String> userPaymentMethod) {
            this.context=context;
            this.userPaymentMethod=userPaymentMethod;
-           checkedPosition=-1;
+           checkedPosition=RecyclerView.NO_POSITION;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                     if (currentPosition!=RecyclerView.NO_POSITION) {
                         // clicking the checked item again unchecks it
                         if (currentPosition == checkedPosition) {
-                            checkedPosition = -1;
+                            checkedPosition = RecyclerView.NO_POSITION;
                         } else {
                             checkedPosition = currentPosition;
                         }
@@ -92,7 +92,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                     int currentPosition=getAdapterPosition();
                     if (currentPosition!=RecyclerView.NO_POSITION) {
                         if (currentPosition == checkedPosition) {
-                            checkedPosition = -1;
+                            checkedPosition = RecyclerView.NO_POSITION;
                         } else {
                             checkedPosition = currentPosition;
                         }
