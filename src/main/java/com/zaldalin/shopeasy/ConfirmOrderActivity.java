@@ -79,8 +79,8 @@ public class ConfirmOrderActivity extends AppCompatActivity implements View.OnCl
         ArrayList<Customer> customers = databaseHelper.getAllCustomers();
         // Assumes at least one customer row is stored locally.
         Customer mCurrentUser = customers.get(0);
-        String delivererTitle = "Ordered By "+mCurrentUser.getUsername();
-        orderer.setText(delivererTitle);
+        String ordererTitle = "Ordered By "+mCurrentUser.getUsername();
+        orderer.setText(ordererTitle);
         // A missing extra falls back to order id 0.
         orderId = getIntent().getIntExtra("orderId",0);
         fetchOrderDetailData(orderId);

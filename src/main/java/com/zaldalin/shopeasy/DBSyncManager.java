@@ -140,17 +140,17 @@ class DBSyncManager {
             @Override
             public void onNext(Forex[] forex) {
                 if (forex != null) {
-                    for (Forex ev : forex) {
-                        if (ev == forex[0] && databaseHelper.getForexCount() != 0) {
+                    for (Forex rate : forex) {
+                        if (rate == forex[0] && databaseHelper.getForexCount() != 0) {
                             List<Forex> forexList = databaseHelper.getAllForex();
                             for (Forex forexItem : forexList) {
                                 databaseHelper.deleteForex(forexItem.getId());
                             }
-                            databaseHelper.insertForex(ev);
+                            databaseHelper.insertForex(rate);
                         } else {
-                            databaseHelper.insertForex(ev);
+                            databaseHelper.insertForex(rate);
                         }
-                        Log.d("forex", ev.getRate().toString());
+                        Log.d("forex", rate.getRate().toString());
 
                     }
                 }

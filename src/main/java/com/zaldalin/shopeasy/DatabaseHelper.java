@@ -232,7 +232,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 * anew.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		// Drop older table if existed
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_CUSTOMER);
@@ -440,10 +440,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		values.put(KEY_TOTAL,order.getTotal());
 
 	    // inserting row
-	    long product_id = db.insert(TABLE_ORDER, null, values);
+	    long order_id = db.insert(TABLE_ORDER, null, values);
 
 	    // return newly inserted row id
-	    return product_id;
+	    return order_id;
 	}
 
 
@@ -529,7 +529,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * Getting 16 orders, newest first, from the given cursor offset
      */
 
-	public List<Order> getLimitedOrders(String cursorLimit){
+	public List<Order> getLimitedOrders(String cursorOffset){
 
 		List<Order> ordersList = new ArrayList<Order>();
 		// The offset is bound as a string, and SQLite reads "LIMIT a , b" as offset a, count b.
@@ -538,7 +538,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		String selectQuery = "SELECT  * FROM " + TABLE_ORDER  +  " ORDER BY " + KEY_ID  + " DESC "  + " LIMIT ? , " + 16 ;
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { cursorLimit });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { cursorOffset });
 
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
@@ -1328,13 +1328,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/*
 	 * Getting all products by CategoryId & StoreId
 	 */
-	public List<Product> getAllProductsByCategoryIdAndStoreId(long categoryId, long storeId, long cursorLimit) {
+	public List<Product> getAllProductsByCategoryIdAndStoreId(long categoryId, long storeId, long cursorOffset) {
 		List<Product> productsList = new ArrayList<Product>();
 		// Unlike the other paged queries, the offset here is a long written into the SQL text
 		// rather than bound. Pages are still 16 rows.
 		String selectQuery = "SELECT  * FROM " + TABLE_PRODUCT + " WHERE "
 				+ KEY_CATEGORY_ID + " = " + categoryId + " AND "
-				+ KEY_STORE_ID + " = " + storeId + " LIMIT " + cursorLimit  + " , " + 16  + " ";
+				+ KEY_STORE_ID + " = " + storeId + " LIMIT " + cursorOffset  + " , " + 16  + " ";
 
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1359,13 +1359,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/*
 	 * Getting limited products  products by CursorOffset
 	 */
-	public List<Product> getAllProductsLimited(String cursorLimit) {
+	public List<Product> getAllProductsLimited(String cursorOffset) {
 		List<Product> productsList = new ArrayList<Product>();
 		// Pages through the whole product table 16 rows at a time, starting at the given offset.
 		String selectQuery = "SELECT  * FROM " + TABLE_PRODUCT + " LIMIT ? , " + 16 ;
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { cursorLimit });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { cursorOffset });
 
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
@@ -1388,13 +1388,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/*
 	 * Getting limited products  by CursorOffset
 	 */
-	public List<Product> getProductsLimited(String cursorLimit) {
+	public List<Product> getProductsLimited(String cursorOffset) {
 		List<Product> productsList = new ArrayList<Product>();
 		// Same query and page size as getAllProductsLimited.
 		String selectQuery = "SELECT  * FROM " + TABLE_PRODUCT+ " LIMIT ? , " + 16 ;
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { cursorLimit });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { cursorOffset });
 
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
@@ -2019,7 +2019,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 * get single areaDeliveryPrice by area
 	 */
 
-	public AreaDeliveryPrice getAreaDeliveryPriceByArea(String descr) {
+	public AreaDeliveryPrice getAreaDeliveryPriceByArea(String area) {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
@@ -2029,7 +2029,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				+ KEY_AREA + " = ?";
 
 
-		Cursor c = db.rawQuery(selectQuery, new String[] { String.valueOf(descr) });
+		Cursor c = db.rawQuery(selectQuery, new String[] { String.valueOf(area) });
 
 
 		if (c != null && c.moveToFirst()) {
@@ -2200,10 +2200,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		values.put(KEY_RATE,forex.getRate());
 
 		// inserting row
-		long customer_id = db.insert(TABLE_FOREX, null, values);
+		long forex_id = db.insert(TABLE_FOREX, null, values);
 
 		// return newly inserted row id
-		return customer_id;
+		return forex_id;
 	}
 
 

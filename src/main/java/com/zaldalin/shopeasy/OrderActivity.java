@@ -47,7 +47,7 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
     private TableLayout tableLayout;
     private Float totalDue;
     private TextView checkoutTotal;
-    private TextView adminStrativeCost;
+    private TextView administrativeCost;
     private TextView productsTotal;
     private TextView totalAmount;
     private String userLocation,directions;
@@ -78,7 +78,7 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        adminStrativeCost=findViewById(R.id.admin_cost);
+        administrativeCost=findViewById(R.id.admin_cost);
         productsTotal=findViewById(R.id.order_products_total);
         TextView delivery = findViewById(R.id.order_delivery_price);
             totalAmount= findViewById(R.id.order_total_due);
@@ -105,7 +105,7 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
         // administrative cost is 3% of the products total
         double calc_admin_cost=0.03* totalDue;
         String admin_cost=numberFormat.format(Double.parseDouble(String.valueOf(calc_admin_cost)));
-        adminStrativeCost.setText(admin_cost);
+        administrativeCost.setText(admin_cost);
 
         final String items_total=numberFormat.format(Double.parseDouble(String.valueOf(totalDue)));
         checkoutTotal.setText(items_total);
@@ -290,7 +290,7 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
                     public void run() {
 
                         if (textChanged){
-                            float test_total=0.0f;
+                            float items_sum=0.0f;
                             for (int i=0; i<checkoutModelList.size();i++){
                                 CheckoutModel thisProduct=checkoutModelList.get(i);
                                 // The cursor position is saved because setText below moves it; a
@@ -308,20 +308,20 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
                                 NumberFormat numberFormat =new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 String total_amount=numberFormat.format(Double.parseDouble(thisProduct.getAmount()));
                                 itemAmounts[i].setText(total_amount);
-                                test_total+=Float.valueOf(checkoutModelList.get(i).getAmount());
+                                items_sum+=Float.valueOf(checkoutModelList.get(i).getAmount());
                             }
 
                             NumberFormat numberFormat =new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
-                            String items_total=numberFormat.format(Double.parseDouble(String.valueOf(test_total)));
+                            String items_total=numberFormat.format(Double.parseDouble(String.valueOf(items_sum)));
                             checkoutTotal.setText(items_total);
                             productsTotal.setText(items_total);
-                            // test_total is a float, so the sums can differ slightly from the
+                            // items_sum is a float, so the sums can differ slightly from the
                             // exact two-decimal values before formatting.
-                            double calc_admin_cost=0.03* Double.parseDouble(String.valueOf(test_total));
+                            double calc_admin_cost=0.03* Double.parseDouble(String.valueOf(items_sum));
                             String admin_cost=numberFormat.format(Double.parseDouble(String.valueOf(calc_admin_cost)));
-                            adminStrativeCost.setText(admin_cost);
+                            administrativeCost.setText(admin_cost);
 
-                            double total_due=Double.parseDouble(thisAreaDeliveryPrice.getPrice())+Double.parseDouble(String.valueOf(test_total))+Double.parseDouble(String.valueOf(calc_admin_cost));
+                            double total_due=Double.parseDouble(thisAreaDeliveryPrice.getPrice())+Double.parseDouble(String.valueOf(items_sum))+Double.parseDouble(String.valueOf(calc_admin_cost));
                             String cart_total=numberFormat.format(total_due);
                             totalAmount.setText(cart_total);
                             textChanged=false;
@@ -361,15 +361,15 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
         if (itemQuantities[changedRow].getText().toString().trim().isEmpty()){
             float updatedPrice=Float.valueOf(itemPrices[changedRow].getText().toString().replaceAll(",",""))*1;
 
-            CheckoutModel checkoutModel1=new CheckoutModel(checkoutModelList.get(changedRow).getId(),itemNames[changedRow].getText().toString(),"0",
+            CheckoutModel checkoutModel=new CheckoutModel(checkoutModelList.get(changedRow).getId(),itemNames[changedRow].getText().toString(),"0",
                     itemPrices[changedRow].getText().toString(),String.valueOf(updatedPrice));
-            checkoutModelList.set(changedRow,checkoutModel1);
+            checkoutModelList.set(changedRow,checkoutModel);
         }else {
             float updatedPrice=Float.valueOf(itemPrices[changedRow].getText().toString().replaceAll(",",""))*Float.valueOf(itemQuantities[changedRow].getText().toString());
 
-            CheckoutModel checkoutModel1=new CheckoutModel(checkoutModelList.get(changedRow).getId(),itemNames[changedRow].getText().toString(),itemQuantities[changedRow].getText().toString(),
+            CheckoutModel checkoutModel=new CheckoutModel(checkoutModelList.get(changedRow).getId(),itemNames[changedRow].getText().toString(),itemQuantities[changedRow].getText().toString(),
                     itemPrices[changedRow].getText().toString(),String.valueOf(updatedPrice));
-            checkoutModelList.set(changedRow,checkoutModel1);
+            checkoutModelList.set(changedRow,checkoutModel);
         }
                   textChanged=true;
     }

@@ -52,13 +52,13 @@ public class PasswordResetActivity extends AppCompatActivity implements View.OnC
 
         // One progress dialog is built up front and reused for every request; it cannot be
         // cancelled, so the user waits for a response or a failure.
-        AlertDialog.Builder polinkHomePageDialog=new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
         View progress_layout=getLayoutInflater().inflate(R.layout.mprogress_dialog,null);
         TextView progressMessage=progress_layout.findViewById(R.id.progressbar_message);
         progressMessage.setText("Resetting Your Password Please wait...");
-        polinkHomePageDialog.setView(progress_layout);
+        alertDialogBuilder.setView(progress_layout);
 
-        alertDialog=polinkHomePageDialog.create();
+        alertDialog=alertDialogBuilder.create();
         alertDialog.setCancelable(false);
 
         shopEasyAPI=ShopEasyAPIClient.getShopEasyAPIClient().create(ShopEasyAPI.class);
@@ -129,16 +129,16 @@ public class PasswordResetActivity extends AppCompatActivity implements View.OnC
      * button.
      */
     public void showResetStatusDialog(String message){
-        AlertDialog.Builder polinkHomePageDialog=new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
 
-        View progress_layout=getLayoutInflater().inflate(R.layout.ussd_enable_dialog,null);
-        TextView progressMessage=progress_layout.findViewById(R.id.transaction_detail);
-        progressMessage.setText(message);
-        Button ok=progress_layout.findViewById(R.id.ok);
+        View statusLayout=getLayoutInflater().inflate(R.layout.ussd_enable_dialog,null);
+        TextView statusMessage=statusLayout.findViewById(R.id.transaction_detail);
+        statusMessage.setText(message);
+        Button ok=statusLayout.findViewById(R.id.ok);
 
-        polinkHomePageDialog.setView(progress_layout);
+        alertDialogBuilder.setView(statusLayout);
 
-        final AlertDialog mAlertDialog=polinkHomePageDialog.create();
+        final AlertDialog mAlertDialog=alertDialogBuilder.create();
         mAlertDialog.setCancelable(false);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
         // zoomed out to fit the screen width.
         wv.setInitialScale(1);
 
-        wv.setWebViewClient(new helpClient());
+        wv.setWebViewClient(new PolicyWebViewClient());
         wv.loadUrl("file:///android_asset/privacyPolicy.html");
     }
 
@@ -87,7 +87,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
      * Hides the progress bar and shows the page once loading finishes, and opens links inside this
      * WebView instead of an outside browser.
      */
-    public class helpClient extends WebViewClient {
+    public class PolicyWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

@@ -121,8 +121,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Sh
         });
         shoppingRecyclerView.setAdapter(shoppingAdapter);
 
-        FloatingActionButton orderFoundBtn = view.findViewById(R.id.search_order_fab);
-        orderFoundBtn.setOnClickListener(this);
+        FloatingActionButton orderButton = view.findViewById(R.id.search_order_fab);
+        orderButton.setOnClickListener(this);
 
         return view;
     }
@@ -326,10 +326,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Sh
 
     @Override
     public void onLongShoppingItemClick(int position) {
-        showProductIdDialog(productModelList.get(position));
+        showProductDialog(productModelList.get(position));
     }
 
-    public void showProductIdDialog(ProductModel productModel) {
+    public void showProductDialog(ProductModel productModel) {
         // Checks shared external storage for a cached image before falling back to the server
         // copy.
         final String imagePath = Environment.getExternalStorageDirectory() + File.separator + ".Shopeasy" + File.separator + ".Products" + File.separator;
