@@ -95,7 +95,7 @@ public class CheckoutActivity extends AppCompatActivity implements TextWatcher, 
         // keep "," and "." in every locale, since shown amounts are read back without the commas.
         NumberFormat amountFormat = new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
         String mTotal = amountFormat.format(Double.parseDouble(String.valueOf(totalDue)));
-        checkoutTotal.setText(String.valueOf(mTotal));
+        checkoutTotal.setText(mTotal);
         // Rows must be built before updateTableData starts, because the timer task reads the row
         // arrays.
         insertTableRows(tableLayout,checkoutModelList);

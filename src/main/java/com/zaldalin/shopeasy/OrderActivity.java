@@ -104,7 +104,7 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
         Log.d("total due",""+ totalDue);
         // administrative cost is 3% of the products total
         double calc_admin_cost=0.03* totalDue;
-        String admin_cost=numberFormat.format(Double.parseDouble(String.valueOf(calc_admin_cost)));
+        String admin_cost=numberFormat.format(calc_admin_cost);
         administrativeCost.setText(admin_cost);
 
         final String items_total=numberFormat.format(Double.parseDouble(String.valueOf(totalDue)));
@@ -318,10 +318,10 @@ public class OrderActivity extends AppCompatActivity implements TextWatcher,View
                             // items_sum is a float, so the sums can differ slightly from the
                             // exact two-decimal values before formatting.
                             double calc_admin_cost=0.03* Double.parseDouble(String.valueOf(items_sum));
-                            String admin_cost=numberFormat.format(Double.parseDouble(String.valueOf(calc_admin_cost)));
+                            String admin_cost=numberFormat.format(calc_admin_cost);
                             administrativeCost.setText(admin_cost);
 
-                            double total_due=Double.parseDouble(thisAreaDeliveryPrice.getPrice())+Double.parseDouble(String.valueOf(items_sum))+Double.parseDouble(String.valueOf(calc_admin_cost));
+                            double total_due=Double.parseDouble(thisAreaDeliveryPrice.getPrice())+Double.parseDouble(String.valueOf(items_sum))+calc_admin_cost;
                             String cart_total=numberFormat.format(total_due);
                             totalAmount.setText(cart_total);
                             textChanged=false;

@@ -33,7 +33,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
         int set = getIntent().getIntExtra("set", -1);
         Button button=findViewById(R.id.policy_accept);
         button.setOnClickListener(this);
-        new DatabaseHelper(this);
 
         // opened without "set": show up navigation and hide the accept button
         if (set==-1){

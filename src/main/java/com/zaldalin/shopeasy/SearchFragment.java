@@ -394,7 +394,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Sh
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         MenuItem searchMenu = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) searchMenu.getActionView();
 
         // Hides the activity's menu search item while this fragment has its own search view.
         searchMenu.setVisible(false);

@@ -73,7 +73,6 @@ public class SendOrderService extends Service {
         final ShopEasyAPI shopEasyAPI = ShopEasyAPIClient.getShopEasyAPIClient().create(ShopEasyAPI.class);
         final DatabaseHelper databaseHelper = new DatabaseHelper(this);
         List<UnsentOrder> unsentOrders = databaseHelper.getAllUnsentOrders();
-        databaseHelper.getUnsentOrderCount();
 
         // Each unsent order runs its own chain: insert order, look up its server id, send details,
         // then send the location.
